@@ -1,0 +1,83 @@
+package com.bellavan.soe.views.locations.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.bellavan.soe.BaseFragment;
+import com.bellavan.soe.data.events.GeneralEvent;
+import com.bellavan.soe.network.requests.entities.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared base for the map and list pages. Each page carries the bar icon and title that the parent
+ * shows for it.
+ */
+public abstract class FragmentLocationsMainBase extends BaseFragment {
+    /**
+     * -1 marks "not supplied". The parent skips updating the bar for -1.
+     */
+    protected int mBarIcon = -1;
+
+    protected int mBarTitle = -1;
+
+    /**
+     * Starts empty, never null, so callers can iterate before the first load.
+     */
+    protected List<Location> mLocations = new ArrayList<>();
+
+    @Override
+    protected void extractArguments(Bundle bundle) {
+        mBarIcon = bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", -1);
+        mBarTitle = bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", -1);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", mBarIcon);
+        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", mBarTitle);
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    public int getBarIcon() {
+        return mBarIcon;
+    }
+
+    public int getBarTitle() {
+        return mBarTitle;
+    }
+
+    @Override
+    public void onEventMainThread(GeneralEvent event) {
+        GeneralEvent.Event eventType = event.getEventType();
+        // A general locations refresh makes every page reload through its own updateLocations.
+        if (eventType == GeneralEvent.Event.EVENT_LOCATIONS) {
+            updateLocations();
+        }
+    }
+
+    public abstract void updateLocations();
+
+    /**
+     * Returns the field itself, so callers see later replacements only by calling again.
+     */
+    public List<Location> getLocations() {
+        return mLocations;
+    }
+
+    public void openLocationDetail(Location location) {
+        Fragment parentFragment = getParentFragment();
+        // instanceof is already false for null. Outside FragmentLocationsMain the request is
+        // dropped.
+        if(parentFragment != null && parentFragment instanceof FragmentLocationsMain) {
+            ((FragmentLocationsMain) parentFragment).openLocationDetail(location);
+        }
+    }
+}

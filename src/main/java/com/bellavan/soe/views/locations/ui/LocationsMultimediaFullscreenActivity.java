@@ -1,0 +1,66 @@
+package com.bellavan.soe.views.locations.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bellavan.soe.BaseActivity;
+import com.bellavan.soe.R;
+
+public class LocationsMultimediaFullscreenActivity extends BaseActivity {
+    private WebView mVideo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_locations_multimedia_fullscreen);
+        mVideo = (WebView) findViewById(R.id.wv_video);
+
+        // Saved state takes precedence over the extras of the launching intent.
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        // Without a video id there is nothing to play, so the activity closes immediately.
+        if (bundle != null && bundle.containsKey("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID")) {
+            // The empty default applies when the key maps to null.
+            String videoId = bundle.getString("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID", "");
+            mVideo.getSettings().setJavaScriptEnabled(true);
+            mVideo.getSettings().setAppCacheEnabled(true);
+            mVideo.getSettings().setDomStorageEnabled(true);
+            mVideo.setBackgroundColor(getResources().getColor(
+                    R.color.black));
+            mVideo.getSettings().setPluginState(WebSettings.PluginState.ON);
+            // Keeps every navigation of the player page inside this WebView.
+            mVideo.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view,
+                        String url) {
+                    view.loadUrl(url);
+                    return true;
+                }
+            });
+            mVideo.setPadding(0, 0, 0, 0);
+            mVideo.loadUrl("https://player.vimeo.com/video/" + Uri.encode(videoId));
+        } else {
+            // Nothing to display
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mVideo != null) {
+            mVideo.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mVideo != null) {
+            mVideo.onResume();
+        }
+    }
+}
