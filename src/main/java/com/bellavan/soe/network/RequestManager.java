@@ -66,17 +66,18 @@ public class RequestManager {
      * Endpoints
      */
 
-    public static final String ENDPOINT = "https://backend.example/api/";
+    // The base address is a setting: the system property soe.endpoint, else the backend's address.
+    public static final String ENDPOINT = System.getProperty("soe.endpoint", "https://backend.example/api/");
 
-    private static final String ENDPOINT_REGISTER = "https://backend.example/api/users/register";
-    private static final String ENDPOINT_LOCATIONS_CHECK_IN_OUT = "https://backend.example/api/users/check";
-    private static final String ENDPOINT_PAGES_DISCLAIMER = "https://backend.example/api/pages/disclaimer";
-    private static final String ENDPOINT_PAGES_ABOUT = "https://backend.example/api/pages/about";
-    private static final String ENDPOINT_PAGES_LEGASEE = "https://backend.example/api/pages/legasee";
-    private static final String ENDPOINT_PAGES_SUPPORT_WORK = "https://backend.example/api/pages/support";
-    private static final String ENDPOINT_PAGES_PARTNERS = "https://backend.example/api/pages/partners";
-    private static final String ENDPOINT_LOCATIONS = "https://backend.example/api/locations";
-    private static final String ENDPOINT_LOCATIONS_VISITED_PLACES = "https://backend.example/api/users/locations";
+    private static final String ENDPOINT_REGISTER = ENDPOINT + "users/register";
+    private static final String ENDPOINT_LOCATIONS_CHECK_IN_OUT = ENDPOINT + "users/check";
+    private static final String ENDPOINT_PAGES_DISCLAIMER = ENDPOINT + "pages/disclaimer";
+    private static final String ENDPOINT_PAGES_ABOUT = ENDPOINT + "pages/about";
+    private static final String ENDPOINT_PAGES_LEGASEE = ENDPOINT + "pages/legasee";
+    private static final String ENDPOINT_PAGES_SUPPORT_WORK = ENDPOINT + "pages/support";
+    private static final String ENDPOINT_PAGES_PARTNERS = ENDPOINT + "pages/partners";
+    private static final String ENDPOINT_LOCATIONS = ENDPOINT + "locations";
+    private static final String ENDPOINT_LOCATIONS_VISITED_PLACES = ENDPOINT + "users/locations";
 
     // Default request tag
     private static final String TAG = RequestManager.class.getSimpleName();

@@ -16,6 +16,7 @@ import com.bellavan.soe.R;
 import com.bellavan.soe.data.events.EventLocationsVisitedPlaces;
 import com.bellavan.soe.data.events.GeneralEvent;
 import com.bellavan.soe.network.RequestManager;
+import com.bellavan.soe.utils.GeneralUtils;
 import com.bellavan.soe.utils.IntentCreator;
 import com.bellavan.soe.views.locations.adapters.LocationsAdapter;
 
@@ -91,6 +92,10 @@ public class FragmentLocationsMainList extends FragmentLocationsMainBase {
         // nothing to show yet.
         if(mCurrentLocationType != FragmentLocationsBase.LocationType.VISITED) {
             updateLocations();
+        }
+
+        if (mCurrentLocationType == FragmentLocationsBase.LocationType.PROXIMITY && !GeneralUtils.checkForLocation(getActivity())) {
+            showRequestLocationDialog();
         }
     }
 

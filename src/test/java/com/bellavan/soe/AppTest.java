@@ -1,0 +1,123 @@
+package com.bellavan.soe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellavan.soe.data.events.EventLogin;
+import com.bellavan.soe.network.RequestManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one backend stand-in per JVM, whose address the app's soe.endpoint
+ * setting takes before RequestManager is loaded, and activities that are destroyed after each test
+ * so that none stays registered on the EventBus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        if (System.getProperty("soe.endpoint") == null) {
+            BackendServer server = new BackendServer(0, Paths.get(BackendServer.DEFAULT_SEED));
+            server.start();
+            System.setProperty("soe.endpoint", server.url());
+        }
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : mControllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * Starts the activity that the intent names.
+     */
+    protected Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(activityClass, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        mControllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Starts the activity that the given one started last.
+     */
+    protected Activity startNext(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no activity was started", next != null);
+        return start(next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for a real round trip to the backend.
+     */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Logs in through the app's RequestManager, as LoginActivity does, and keeps the session token.
+     */
+    protected static void signIn(boolean guest) {
+        final EventLogin[] login = new EventLogin[1];
+        Object subscriber = new Object() {
+            @SuppressWarnings("unused")
+            public void onEvent(EventLogin event) {
+                login[0] = event;
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        RequestManager.getInstance().doLogin(guest ? "Guest" : "Tester", guest ? "guest@email.com" : "tester@email.com", "", "", false, guest, "AppTest");
+        waitFor(() -> login[0] != null);
+        EventBus.getDefault().unregister(subscriber);
+        assertTrue(login[0].wasSuccessful());
+        MyApplication.getInstance().setSessionToken(login[0].getApiToken(), guest);
+    }
+}
