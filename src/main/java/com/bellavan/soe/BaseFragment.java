@@ -10,7 +10,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Base for the app's fragments: reads its arguments, builds its views and loads its data once the
- * view exists, and receives the EventBus events while it is in front.
+ * view exists. It receives the EventBus events while its view exists, from before the data is
+ * requested, so that no answer is missed.
  */
 public abstract class BaseFragment extends Fragment {
     protected String TAG = BaseFragment.class.getSimpleName();
@@ -22,20 +23,15 @@ public abstract class BaseFragment extends Fragment {
         if (bundle != null) {
             extractArguments(bundle);
         }
+        EventBus.getDefault().register(this);
         setUIComponents();
         loadData();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onPause() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onDestroyView();
     }
 
     protected abstract void extractArguments(Bundle bundle);

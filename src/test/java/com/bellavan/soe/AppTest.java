@@ -8,10 +8,12 @@ import com.bellavan.soe.data.events.EventLogin;
 import com.bellavan.soe.network.RequestManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -42,6 +44,15 @@ public abstract class AppTest {
             server.start();
             System.setProperty("soe.endpoint", server.url());
         }
+    }
+
+    /**
+     * Like a device without the Google Play services app: the Facebook SDK's bind to its
+     * advertising id service fails, where Robolectric would connect it with a null binder.
+     */
+    @Before
+    public void withoutPlayServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @After
@@ -103,21 +114,26 @@ public abstract class AppTest {
     }
 
     /**
+     * Receives the login result for signIn.
+     */
+    public static class LoginResult {
+        EventLogin login;
+
+        public void onEvent(EventLogin event) {
+            login = event;
+        }
+    }
+
+    /**
      * Logs in through the app's RequestManager, as LoginActivity does, and keeps the session token.
      */
     protected static void signIn(boolean guest) {
-        final EventLogin[] login = new EventLogin[1];
-        Object subscriber = new Object() {
-            @SuppressWarnings("unused")
-            public void onEvent(EventLogin event) {
-                login[0] = event;
-            }
-        };
-        EventBus.getDefault().register(subscriber);
+        final LoginResult result = new LoginResult();
+        EventBus.getDefault().register(result);
         RequestManager.getInstance().doLogin(guest ? "Guest" : "Tester", guest ? "guest@email.com" : "tester@email.com", "", "", false, guest, "AppTest");
-        waitFor(() -> login[0] != null);
-        EventBus.getDefault().unregister(subscriber);
-        assertTrue(login[0].wasSuccessful());
-        MyApplication.getInstance().setSessionToken(login[0].getApiToken(), guest);
+        waitFor(() -> result.login != null);
+        EventBus.getDefault().unregister(result);
+        assertTrue(result.login.wasSuccessful());
+        MyApplication.getInstance().setSessionToken(result.login.getApiToken(), guest);
     }
 }
