@@ -3,9 +3,12 @@ package com.bellavan.soe;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellavan.soe.data.events.EventLogin;
 import com.bellavan.soe.network.RequestManager;
+import com.bellavan.soe.views.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,4 +139,36 @@ public abstract class AppTest {
         assertTrue(result.login.wasSuccessful());
         MyApplication.getInstance().setSessionToken(result.login.getApiToken(), guest);
     }
+
+    /**
+     * Signs in, as a guest or not, and opens the main screen once its drawer is filled.
+     */
+    protected MainActivity openMain(boolean guest) {
+        signIn(guest);
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> drawerList(main).getCount() > 0);
+        return main;
+    }
+
+    protected static ListView drawerList(MainActivity main) {
+        return (ListView) main.findViewById(R.id.navigation_drawer);
+    }
+
+    /**
+     * Taps the drawer row with the given title.
+     */
+    protected static void pick(MainActivity main, int title) {
+        ListView list = drawerList(main);
+        String text = main.getString(title).toUpperCase();
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            if (row.getText().toString().equals(text)) {
+                list.performItemClick(row, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellavan.soe.AppTest;
 import com.bellavan.soe.R;
@@ -33,40 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
 
-    private MainActivity openMain(boolean guest) {
-        signIn(guest);
-        MainActivity main = start(MainActivity.class, new Intent());
-        waitFor(() -> drawerList(main).getCount() > 0);
-        return main;
-    }
-
-    private static ListView drawerList(MainActivity main) {
-        return (ListView) main.findViewById(R.id.navigation_drawer);
-    }
-
     private static NavigationDrawerFragment drawer(MainActivity main) {
         return (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
     }
 
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /**
-     * Taps the drawer row with the given title.
-     */
-    static void pick(MainActivity main, int title) {
-        ListView list = drawerList(main);
-        String text = main.getString(title).toUpperCase();
-        for (int i = 0; i < list.getCount(); i++) {
-            TextView row = (TextView) list.getAdapter().getView(i, null, list);
-            if (row.getText().toString().equals(text)) {
-                list.performItemClick(row, i, 0);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     /**
