@@ -43,7 +43,7 @@ public class InfoFragmentsTest extends AppTest {
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_ABOUT, R.string.about_title, "This app is a guide to the secret locations");
         assertTrue(text(main).getUrls()[0].getURL().startsWith("https://about.example"));
         assertTrue(text(main).getText().toString().indexOf('<') < 0);
-        showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_DISCLAIMER, R.string.disclaimer_title, "1. Sites may be private.\n2. Respect the residents.");
+        showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_DISCLAIMER, R.string.disclaimer_title, "given in good faith.\n\nSites may be private.");
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_LEGACY_FOR_LEGASEE, R.string.legacy_for_legasee_title, "Legasee records the stories");
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_SUPPORT_OUR_WORK, R.string.support_our_work_title, "support our work with a donation");
         assertNotNull(MyApplication.getInstance().getSupportWork());
