@@ -1,0 +1,73 @@
+package com.bellavan.soe.views.locations.ui;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bellavan.soe.R;
+import com.bellavan.soe.views.MainActivity;
+import com.mapbox.mapboxsdk.views.MapView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class AllLocationsTest extends LocationsScreens {
+
+    private static List<View> markers(MapView map) {
+        List<View> markers = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (map.getChildAt(i) instanceof ImageView) {
+                markers.add(map.getChildAt(i));
+            }
+        }
+        return markers;
+    }
+
+    @Test
+    public void theMapShowsOneMarkerPerLocationWhoseInfoWindowOpensTheDetail() {
+        MainActivity main = openLocations(false);
+        MapView map = map(main);
+        // The fifth location has no coordinates.
+        List<View> markers = markers(map);
+        assertEquals(4, markers.size());
+
+        markers.get(1).performClick();
+        View infoWindow = map.getChildAt(map.getChildCount() - 1);
+        assertEquals("Where agents of F Section were briefed.", text(infoWindow, R.id.tv_snippet));
+        infoWindow.performClick();
+        idle();
+        assertEquals(1, page(main));
+        waitFor(() -> text(detail(main), R.id.tv_location).equals("Orchard Court"));
+    }
+
+    @Test
+    public void theBarSwitchesToTheListWhoseReadMoreOpensTheDetail() {
+        MainActivity main = openLocations(false);
+        View bar = locationsMain(main).getView();
+        ViewPager pager = bar.findViewById(R.id.viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        bar.findViewById(R.id.iv_bar_icon).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("MAP", text(bar, R.id.tv_bar_title));
+
+        RecyclerView list = list(main);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("Headquarters of the Special Operations Executive.", text(first, R.id.tv_snippet));
+        assertEquals(View.GONE, first.findViewById(R.id.tv_distance).getVisibility());
+        first.findViewById(R.id.tv_readmore).performClick();
+        idle();
+        assertEquals(1, page(main));
+        waitFor(() -> text(detail(main), R.id.tv_location).equals("Baker Street"));
+
+        bar.findViewById(R.id.tv_bar_title).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
