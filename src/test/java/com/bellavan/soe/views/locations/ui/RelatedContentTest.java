@@ -1,0 +1,116 @@
+package com.bellavan.soe.views.locations.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.bellavan.soe.R;
+import com.bellavan.soe.utils.AppConstants;
+import com.bellavan.soe.views.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RelatedContentTest extends LocationsScreens {
+
+    private View openDetailFromList(MainActivity main, String name) {
+        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
+        idle();
+        return openDetail(main, name);
+    }
+
+    /**
+     * The row of the related content list at a position, laid out as the list shows it.
+     */
+    private static View related(View detail, int position) {
+        RecyclerView related = detail.findViewById(R.id.rv_related);
+        related.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        related.layout(0, 0, 2000, 400);
+        return related.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String url(View multimedia) {
+        return shadowOf((WebView) multimedia.findViewById(R.id.wv_video)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void filmsPlayInTheMultimediaPageWithTheOtherFilmsRelated() {
+        MainActivity main = openLocations(false);
+        View detail = openDetailFromList(main, "Baker Street");
+        related(detail, 0).performClick();
+        idle();
+        assertEquals(2, page(main));
+        View multimedia = multimedia(main);
+        assertEquals("https://player.vimeo.com/video/1000021", url(multimedia));
+        assertEquals("A DAY AT BAKER STREET", text(multimedia, R.id.tv_title));
+        assertEquals("Veterans remember the offices", text(multimedia, R.id.tv_description));
+        assertEquals("02:34", text(multimedia, R.id.tv_length));
+        ViewGroup others = group(multimedia, R.id.ll_related_content);
+        assertEquals(2, others.getChildCount());
+        assertEquals("How agents were chosen", text(others.getChildAt(0), R.id.tv_description));
+        assertEquals("62:05", text(others.getChildAt(0), R.id.tv_length));
+
+        others.getChildAt(0).performClick();
+        assertEquals("https://player.vimeo.com/video/1000022", url(multimedia));
+        assertEquals("RECRUITED", text(multimedia, R.id.tv_title));
+        assertEquals(2, others.getChildCount());
+        assertEquals("Veterans remember the offices", text(others.getChildAt(0), R.id.tv_description));
+
+        multimedia.findViewById(R.id.iv_fullscreen).performClick();
+        Intent fullScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals("1000022", fullScreen.getStringExtra(AppConstants.EXTRA_VIDEO_ID));
+        LocationsMultimediaFullscreenActivity player = (LocationsMultimediaFullscreenActivity) start(fullScreen);
+        assertEquals("https://player.vimeo.com/video/1000022", shadowOf((WebView) player.findViewById(R.id.wv_video)).getLastLoadedUrl());
+
+        multimedia.findViewById(R.id.iv_back).performClick();
+        idle();
+        assertEquals(1, page(main));
+        assertEquals("about:blank", url(multimedia));
+    }
+
+    @Test
+    public void audioPlaysPausesAndResumesWithItsIcon() {
+        String audio = "https://media.example/audio/32.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        MainActivity main = openLocations(false);
+        View detail = openDetailFromList(main, "Orchard Court");
+        View entry = related(detail, 0);
+        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+
+        entry.performClick();
+        idle();
+        entry = related(detail, 0);
+        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) related(detail, 1).findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+
+        entry.performClick();
+        idle();
+        entry = related(detail, 0);
+        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+
+        entry.performClick();
+        idle();
+        entry = related(detail, 0);
+        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappingAnImageOpensTheZoomDialog() {
+        MainActivity main = openLocations(false);
+        View detail = openDetailFromList(main, "Norgeby House");
+        related(detail, 0).performClick();
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertTrue(zoom.isShowing());
+        assertTrue(zoom.findViewById(R.id.iv_image) instanceof ImageView);
+    }
+}
