@@ -222,8 +222,9 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
 
     @Override
     public void onConnected(Bundle bundle) {
-        // The cached fix is used as is. Periodic updates are requested only when there is none,
-        // and they run until onPause removes them.
+        // The cached fix is handed on as an update, since the list may have been filled before it
+        // was known. Periodic updates are requested only when there is none, and they run until
+        // onPause removes them.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         if (mLastLocation == null) {
             // Asks for a fix about every 10 s (10 * 1000 ms), and accepts one as often as every 1
@@ -234,6 +235,8 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
                     .setFastestInterval(1000);
 
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
+        } else {
+            onLocationChanged(mLastLocation);
         }
     }
 
