@@ -3,6 +3,7 @@ package com.bellavan.soe;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,12 @@ public abstract class AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue("no activity was started", next != null);
         return start(next);
+    }
+
+    protected static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     protected static void idle() {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,11 +52,6 @@ public class MainActivityTest extends AppTest {
         }
     }
 
-    private static void back(MainActivity main) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
     @Test
     public void theDrawerOpensFromTheHeaderAndSwitchesScreens() {
         MainActivity main = openMain(false);
@@ -94,18 +88,18 @@ public class MainActivityTest extends AppTest {
         MainActivity main = openMain(false);
         drawer(main).openDrawer();
         settle(main);
-        back(main);
+        pressBack(main);
         settle(main);
         assertFalse(drawer(main).isDrawerOpen());
         assertFalse(main.isFinishing());
 
-        back(main);
+        pressBack(main);
         assertEquals(main.getString(R.string.exit_app_confirmation), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.EXIT_TIMER_IN_MILLIS));
-        back(main);
+        pressBack(main);
         assertFalse("the second press came too late", main.isFinishing());
-        back(main);
+        pressBack(main);
         assertTrue(main.isFinishing());
     }
 

@@ -40,10 +40,8 @@ public class LocationDetailTest extends LocationsScreens {
     @Test
     public void theDetailShowsTheLocationAndChoosesTheTabByTheRule() {
         MainActivity main = openLocations(false);
-        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
-        idle();
 
-        View detail = openDetail(main, "Baker Street");
+        View detail = openDetailFromList(main, "Baker Street");
         assertEquals("Headquarters of the <b>Special Operations Executive</b>.", text(detail, R.id.tv_excerpt));
         assertTrue(text(detail, R.id.tv_description).startsWith("From 1940 the offices"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_feature_facts).getVisibility());
@@ -60,7 +58,9 @@ public class LocationDetailTest extends LocationsScreens {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(main.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT));
 
-        back(main, detail);
+        // The back key steps back from the detail to the list.
+        pressBack(main);
+        assertEquals(0, page(main));
         assertEquals(R.id.iv_feature_audio, selectedTab(openDetail(main, "Orchard Court")));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_feature_films).getVisibility());
         back(main, detail);
@@ -74,9 +74,7 @@ public class LocationDetailTest extends LocationsScreens {
     @Test
     public void checkInAndOutFollowTheServerAndTheVisitedPlaces() {
         MainActivity main = openLocations(false);
-        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
-        idle();
-        View detail = openDetail(main, "Orchard Court");
+        View detail = openDetailFromList(main, "Orchard Court");
         View checkIn = detail.findViewById(R.id.tv_checkin);
         assertEquals(main.getString(R.string.location_detail_checkin), text(detail, R.id.tv_checkin));
         checkIn.performClick();
@@ -100,9 +98,7 @@ public class LocationDetailTest extends LocationsScreens {
     @Test
     public void aFailedCheckInShowsTheToastAndKeepsTheLabel() {
         MainActivity main = openLocations(false);
-        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
-        idle();
-        View detail = openDetail(main, "Baker Street");
+        View detail = openDetailFromList(main, "Baker Street");
         MyApplication.getInstance().setSessionToken("expired", false);
         detail.findViewById(R.id.tv_checkin).performClick();
         waitFor(() -> detail.findViewById(R.id.tv_checkin).isEnabled());
@@ -113,8 +109,6 @@ public class LocationDetailTest extends LocationsScreens {
     @Test
     public void guestsSeeNoCheckIn() {
         MainActivity main = openLocations(true);
-        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
-        idle();
-        assertEquals(View.GONE, openDetail(main, "Baker Street").findViewById(R.id.tv_checkin).getVisibility());
+        assertEquals(View.GONE, openDetailFromList(main, "Baker Street").findViewById(R.id.tv_checkin).getVisibility());
     }
 }

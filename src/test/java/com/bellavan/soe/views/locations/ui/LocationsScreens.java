@@ -1,7 +1,6 @@
 package com.bellavan.soe.views.locations.ui;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -9,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellavan.soe.AppTest;
@@ -20,7 +18,6 @@ import com.bellavan.soe.views.MainActivity;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Helpers to reach the locations screens inside MainActivity.
@@ -115,13 +112,13 @@ public abstract class LocationsScreens extends AppTest {
         throw new AssertionError("no row for " + name);
     }
 
-    protected static void assertStarted(MainActivity main, Class<?> activity, Intent intent) {
-        assertTrue(intent != null);
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-    }
-
-    protected static ImageView image(View parent, int id) {
-        return (ImageView) parent.findViewById(id);
+    /**
+     * Switches the all-locations screen to its list, then opens the detail as openDetail does.
+     */
+    protected static View openDetailFromList(MainActivity main, String name) {
+        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
+        idle();
+        return openDetail(main, name);
     }
 
     protected static ViewGroup group(View parent, int id) {

@@ -23,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RelatedContentTest extends LocationsScreens {
 
-    private View openDetailFromList(MainActivity main, String name) {
-        locationsMain(main).getView().findViewById(R.id.iv_bar_icon).performClick();
-        idle();
-        return openDetail(main, name);
-    }
-
     /**
      * The row of the related content list at a position, laid out as the list shows it.
      */
