@@ -353,6 +353,8 @@ public class FragmentLocationsDetail extends BaseFragment {
 
         if(mLocation != null) {
 
+            mCheckInOutAction.setText(mLocation.isCheckedIn() ? R.string.location_detail_checkout : R.string.location_detail_checkin);
+
             boolean hasFacts = !TextUtils.isEmpty(mLocation.getFact());
             mRelatedFacts.setEnabled(hasFacts);
             mRelatedFacts.setVisibility(hasFacts ? View.VISIBLE : View.GONE);

@@ -42,7 +42,7 @@ public class LocationDetailTest extends LocationsScreens {
         MainActivity main = openLocations(false);
 
         View detail = openDetailFromList(main, "Baker Street");
-        assertEquals("Headquarters of the <b>Special Operations Executive</b>.", text(detail, R.id.tv_excerpt));
+        assertEquals("Headquarters of the Special Operations Executive.", text(detail, R.id.tv_excerpt));
         assertTrue(text(detail, R.id.tv_description).startsWith("From 1940 the offices"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_feature_facts).getVisibility());
         // Films win over audio, images and facts.
@@ -81,6 +81,16 @@ public class LocationDetailTest extends LocationsScreens {
         assertFalse(checkIn.isEnabled());
         waitFor(checkIn::isEnabled);
         assertEquals(main.getString(R.string.location_detail_checkout), text(detail, R.id.tv_checkin));
+
+        // Reopened from the same list, the label follows the server, not the list's older copy.
+        back(main, detail);
+        View reopened = openDetail(main, "Orchard Court");
+        assertEquals(main.getString(R.string.location_detail_checkout), text(reopened, R.id.tv_checkin));
+        View toggle = reopened.findViewById(R.id.tv_checkin);
+        toggle.performClick();
+        waitFor(() -> toggle.isEnabled() && text(reopened, R.id.tv_checkin).equals(main.getString(R.string.location_detail_checkin)));
+        toggle.performClick();
+        waitFor(() -> toggle.isEnabled() && text(reopened, R.id.tv_checkin).equals(main.getString(R.string.location_detail_checkout)));
 
         pick(main, R.string.navigation_entry_my_visited_places);
         waitFor(() -> list(main).getAdapter().getItemCount() == 1);
