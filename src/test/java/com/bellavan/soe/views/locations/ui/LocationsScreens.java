@@ -3,7 +3,6 @@ package com.bellavan.soe.views.locations.ui;
 import android.content.Context;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,7 +93,7 @@ public abstract class LocationsScreens extends AppTest {
         String excerpt = null;
         for (Location location : MyApplication.getInstance().getLocations()) {
             if (location.getName().equals(name)) {
-                excerpt = Html.fromHtml(location.getExcerpt()).toString().trim();
+                excerpt = location.getExcerpt();
             }
         }
         RecyclerView locations = list(main);
