@@ -73,16 +73,14 @@ public class GsonRequest<T> extends JsonObjectRequest {
     }
 
     /**
-     * Decodes the body with the charset from the response headers; any non-object body, such as a
-     * JSON array, becomes a ParseError.
+     * Decodes the body with the charset from the response headers, or UTF-8 when they name none;
+     * any non-object body, such as a JSON array, becomes a ParseError.
      */
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         Response<JSONObject> parsed;
         try {
-            // With no charset in the headers, Volley's default charset is used, so a UTF-8 body
-            // sent without the header can decode wrongly.
-            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers).trim());
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET).trim());
             LogManager.v(TAG, jsonString);
             parsed = Response.success(
                     new JSONObject(jsonString),
@@ -106,19 +104,20 @@ public class GsonRequest<T> extends JsonObjectRequest {
         if (mListener != null) {
             String message = "Unable to parse JSONObject";
             if (response != null) {
+                T object = null;
                 try {
                     Gson gson = new Gson();
                     // Gson maps keys to fields by name; unknown keys are ignored and missing ones
                     // stay at their defaults.
-                    T object = gson.fromJson(response.toString(), mClass);
-                    if (object != null) {
-                        mListener.onGsonResponse(object);
-                        return;
-                    }
+                    object = gson.fromJson(response.toString(), mClass);
                 } catch (Throwable t) {
                     // Any failure in Gson lands here; the message may be null if the throwable had
                     // none.
                     message = t.getMessage();
+                }
+                if (object != null) {
+                    mListener.onGsonResponse(object);
+                    return;
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.bellavan.soe.network.requests;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +60,10 @@ public class RequestRulesTest {
     @Test
     public void gsonRequestParsesObjectsAndSendsFailuresToTheErrorPath() throws Exception {
         assertTrue(loginRequest().parseNetworkResponse(body(200, "[1, 2]")).error instanceof ParseError);
+        // A UTF-8 body whose content type names no charset.
+        NetworkResponse noCharset = new NetworkResponse(200, "{\"name\":\"Ch\u00e2teau\"}".getBytes(StandardCharsets.UTF_8), false, 0,
+                Collections.singletonList(new Header("Content-Type", "application/json")));
+        assertEquals("Ch\u00e2teau", loginRequest().parseNetworkResponse(noCharset).result.getString("name"));
 
         loginRequest().deliverResponse(new JSONObject("{\"api_token\":\"abc\"}"));
         loginRequest().deliverResponse(new JSONObject("{\"api_token\":{\"nested\":1}}"));
