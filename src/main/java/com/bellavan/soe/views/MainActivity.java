@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 		for (Location location : locations) {
 			if (!location.hasValidLocation()) {
 				LogManager.w(TAG, "Invalid location:" + location);
-				return;
+				continue;
 			}
 
 			// Create the geofence
@@ -316,6 +316,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 				LogManager.w(TAG, "Added geofence to:" + locationLatLng[0] + ", " + locationLatLng[1]);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The geofences stay registered with their PendingIntent; only the connection is released.
+		mApiClient.disconnect();
+		super.onDestroy();
 	}
 
 	/**

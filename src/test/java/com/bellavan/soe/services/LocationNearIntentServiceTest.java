@@ -9,18 +9,22 @@ import android.location.LocationManager;
 
 import com.bellavan.soe.AppTest;
 import com.bellavan.soe.MyApplication;
+import com.bellavan.soe.views.MainActivity;
 import com.bellavan.soe.views.SplashScreenActivity;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.Geofence;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,29 +38,43 @@ public class LocationNearIntentServiceTest extends AppTest {
         return notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString();
     }
 
-    @Test
-    public void enteringALocationNotifiesAndTheNotificationOpensTheSplash() {
-        openMain(false);
-        waitFor(() -> !MyApplication.getInstance().getLocations().isEmpty());
-        idle();
-
-        Location bakerStreet = new Location(LocationManager.GPS_PROVIDER);
-        bakerStreet.setLatitude(51.5226);
-        bakerStreet.setLongitude(-0.1580);
-        bakerStreet.setTime(System.currentTimeMillis());
+    /**
+     * Moves the device to the coordinates and hands the geofence intent that this sends on to the
+     * service; the latest notification's text.
+     */
+    private static String enter(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) MyApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(bakerStreet);
+        shadowOf(locationManager).simulateLocation(location);
         idle();
 
         Intent geofenceIntent = shadowOf(MyApplication.getInstance()).getNextStartedService();
         assertEquals(LocationNearIntentService.class.getName(), geofenceIntent.getComponent().getClassName());
         Robolectric.buildService(LocationNearIntentService.class, geofenceIntent).create().get().onHandleIntent(geofenceIntent);
-
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, posted.size());
-        assertTrue(text(posted.get(0)).startsWith("Did you know that you are just 100 metres from Baker Street."));
-        Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        return text(posted.get(0));
+    }
+
+    @Test
+    public void enteringALocationNotifiesAndTheNotificationOpensTheSplash() {
+        MainActivity main = openMain(false);
+        waitFor(() -> !MyApplication.getInstance().getLocations().isEmpty());
+        idle();
+        GoogleApiClient client = ReflectionHelpers.getField(main, "mApiClient");
+        assertTrue(client.isConnected());
+
+        assertTrue(enter(51.5226, -0.1580).startsWith("Did you know that you are just 100 metres from Baker Street."));
+        Intent opens = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), opens.getComponent().getClassName());
+        // The list holds a location without coordinates before this one.
+        assertTrue(enter(51.9977, -0.7407).contains("from Bletchley Park."));
+
+        destroyActivities();
+        assertFalse(client.isConnected());
     }
 
     @Test
