@@ -10,9 +10,15 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.bellavan.soe.R;
 import com.bellavan.soe.utils.components.CustomTagHandler;
@@ -197,6 +203,23 @@ public class GeneralUtils {
     public static Spanned getHTML(String html) {
         // No ImageGetter is passed, so img tags are not loaded as images.
         return Html.fromHtml(html, null, new CustomTagHandler());
+    }
+
+    /**
+     * Links the web addresses in the text that a TextView shows, as Linkify does, and keeps the
+     * links that its HTML already holds, which Linkify alone would drop.
+     *
+     * @param text TextView showing converted HTML
+     */
+    public static void addWebLinks(TextView text) {
+        Spanned html = new SpannableString(text.getText());
+        Linkify.addLinks(text, Linkify.WEB_URLS);
+        Spannable shown = SpannableString.valueOf(text.getText());
+        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class)) {
+            shown.setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), html.getSpanFlags(link));
+        }
+        text.setText(shown);
+        text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**

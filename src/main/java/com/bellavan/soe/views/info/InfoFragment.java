@@ -1,7 +1,6 @@
 package com.bellavan.soe.views.info;
 
 import android.os.Bundle;
-import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,6 @@ public abstract class InfoFragment extends BaseFragment {
     protected void processInfoContent(String text) {
         mText.setText(GeneralUtils.getHTML(text));
         mText.setLinkTextColor(getResources().getColor(R.color.link_color));
-        Linkify.addLinks(mText, Linkify.WEB_URLS);
+        GeneralUtils.addWebLinks(mText);
     }
 }

@@ -2,7 +2,6 @@ package com.bellavan.soe.views.info;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.util.Linkify;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +113,7 @@ public class PartnersFragment extends BaseFragment {
         if (!TextUtils.isEmpty(partner.getDescription())) {
             description.setText(GeneralUtils.getHTML(partner.getDescription()));
             description.setLinkTextColor(getResources().getColor(R.color.link_color));
-            Linkify.addLinks(description, Linkify.WEB_URLS);
+            GeneralUtils.addWebLinks(description);
         }
 
         mPartners.addView(partnerView, layoutParams);

@@ -18,6 +18,8 @@ import com.bellavan.soe.views.sidemenu.entries.NavigationDrawerEntry.NavigationE
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,6 +44,7 @@ public class InfoFragmentsTest extends AppTest {
         MainActivity main = openMain(false);
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_ABOUT, R.string.about_title, "This app is a guide to the secret locations");
         assertTrue(text(main).getUrls()[0].getURL().startsWith("https://about.example"));
+        assertTrue(Arrays.stream(text(main).getUrls()).anyMatch(link -> link.getURL().equals("https://archive.example/")));
         assertTrue(text(main).getText().toString().indexOf('<') < 0);
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_DISCLAIMER, R.string.disclaimer_title, "given in good faith.\n\nSites may be private.");
         showsPage(main, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_LEGACY_FOR_LEGASEE, R.string.legacy_for_legasee_title, "Legasee records the stories");
@@ -67,6 +70,7 @@ public class InfoFragmentsTest extends AppTest {
         View second = partners.getChildAt(1);
         assertEquals("The Museum", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.INVISIBLE, second.findViewById(R.id.iv_logo).getVisibility());
+        assertTrue(Arrays.stream(((TextView) second.findViewById(R.id.tv_description)).getUrls()).anyMatch(link -> link.getURL().equals("https://museum.example/archive")));
     }
 
     @Test
