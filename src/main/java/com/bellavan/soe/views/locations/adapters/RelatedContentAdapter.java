@@ -135,6 +135,9 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(relatedContentEntryFilm.getDescription())) {
                     relatedContentViewHolderFilms.mDescription.setText(relatedContentEntryFilm.getDescription());
                 }
+                else {
+                    relatedContentViewHolderFilms.mDescription.setText("");
+                }
 
                 // The length field is shown or hidden on every bind because rows are recycled.
                 if (!TextUtils.isEmpty(relatedContentEntryFilm.getLength())) {
@@ -177,8 +180,11 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .into(relatedContentViewHolderAudio.thumbnail);
                 }
 
-                if (!TextUtils.isEmpty(relatedContentEntryAudio.getTitle())) {
+                if (!TextUtils.isEmpty(relatedContentEntryAudio.getDescription())) {
                     relatedContentViewHolderAudio.description.setText(relatedContentEntryAudio.getDescription());
+                }
+                else {
+                    relatedContentViewHolderAudio.description.setText("");
                 }
 
                 if (!TextUtils.isEmpty(relatedContentEntryAudio.getLength())) {
@@ -193,7 +199,8 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The play control is hidden unless the audio value is a web URL, so only playable
                 // entries offer it.
                 relatedContentViewHolderAudio.control.setVisibility(
-                        Patterns.WEB_URL.matcher(relatedContentEntryAudio.getAudioEntry().getAudio()).matches() ? View.VISIBLE : View.GONE);
+                        !TextUtils.isEmpty(relatedContentEntryAudio.getAudioEntry().getAudio())
+                                && Patterns.WEB_URL.matcher(relatedContentEntryAudio.getAudioEntry().getAudio()).matches() ? View.VISIBLE : View.GONE);
 
                 // Shows pause only for the entry whose URL is the one currently playing. The
                 // state-change methods call notifyDataSetChanged, which refreshes this icon.
@@ -230,8 +237,11 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .into(relatedContentViewHolderImages.thumbnail);
                 }
 
-                if (!TextUtils.isEmpty(relatedContentEntryImages.getTitle())) {
+                if (!TextUtils.isEmpty(relatedContentEntryImages.getDescription())) {
                     relatedContentViewHolderImages.description.setText(relatedContentEntryImages.getDescription());
+                }
+                else {
+                    relatedContentViewHolderImages.description.setText("");
                 }
 
                 relatedContentViewHolderImages.image = relatedContentEntryImages.getImage();
@@ -392,7 +402,10 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickListener.onAudioClick(audio);
+                    // Only an entry that offers the play control can be played.
+                    if (control.getVisibility() == View.VISIBLE) {
+                        onClickListener.onAudioClick(audio);
+                    }
                 }
             });
         }
@@ -487,12 +500,13 @@ public class RelatedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The player reference is dropped and the status reset to IDLE. mCurrentAudioUrl is left as it
-     * was.
+     * The player is released, its reference dropped and the status reset to IDLE. mCurrentAudioUrl
+     * is left as it was.
      */
     private void stopAudio() {
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
         }
         mPlayer = null;
         mCurrentAudioStatus = AudioStatus.AUDIO_STATUS_IDLE;

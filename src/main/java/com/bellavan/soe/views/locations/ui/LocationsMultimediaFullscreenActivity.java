@@ -11,6 +11,7 @@ import com.bellavan.soe.R;
 
 public class LocationsMultimediaFullscreenActivity extends BaseActivity {
     private WebView mVideo;
+    private String mVideoId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +26,7 @@ public class LocationsMultimediaFullscreenActivity extends BaseActivity {
         if (bundle != null && bundle.containsKey("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID")) {
             // The empty default applies when the key maps to null.
             String videoId = bundle.getString("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID", "");
+            mVideoId = videoId;
             mVideo.getSettings().setJavaScriptEnabled(true);
             mVideo.getSettings().setAppCacheEnabled(true);
             mVideo.getSettings().setDomStorageEnabled(true);
@@ -46,6 +48,13 @@ public class LocationsMultimediaFullscreenActivity extends BaseActivity {
             // Nothing to display
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so that a recreated screen plays the same video.
+        outState.putString("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID", mVideoId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bellavan.soe.views.locations.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +14,15 @@ import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.views.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +68,13 @@ public class RelatedContentTest extends LocationsScreens {
         multimedia.findViewById(R.id.iv_fullscreen).performClick();
         Intent fullScreen = shadowOf(main).getNextStartedActivity();
         assertEquals("1000022", fullScreen.getStringExtra(AppConstants.EXTRA_VIDEO_ID));
-        LocationsMultimediaFullscreenActivity player = (LocationsMultimediaFullscreenActivity) start(fullScreen);
-        assertEquals("https://player.vimeo.com/video/1000022", shadowOf((WebView) player.findViewById(R.id.wv_video)).getLastLoadedUrl());
+        ActivityController<LocationsMultimediaFullscreenActivity> player = Robolectric.buildActivity(LocationsMultimediaFullscreenActivity.class, fullScreen).setup();
+        assertEquals("https://player.vimeo.com/video/1000022", shadowOf((WebView) player.get().findViewById(R.id.wv_video)).getLastLoadedUrl());
+        // Turning the device recreates the screen, which goes on with the same video.
+        player.recreate();
+        assertFalse(player.get().isFinishing());
+        assertEquals("https://player.vimeo.com/video/1000022", shadowOf((WebView) player.get().findViewById(R.id.wv_video)).getLastLoadedUrl());
+        player.pause().stop().destroy();
 
         multimedia.findViewById(R.id.iv_back).performClick();
         idle();
@@ -74,8 +84,8 @@ public class RelatedContentTest extends LocationsScreens {
 
     @Test
     public void audioPlaysPausesAndResumesWithItsIcon() {
-        String audio = "https://media.example/audio/32.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/audio/32.mp3"), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/audio/33.mp3"), new ShadowMediaPlayer.MediaInfo(42000, 0));
         MainActivity main = openLocations(false);
         View detail = openDetailFromList(main, "Orchard Court");
         View entry = related(detail, 0);
@@ -96,6 +106,24 @@ public class RelatedContentTest extends LocationsScreens {
         idle();
         entry = related(detail, 0);
         assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+
+        // Another track takes the place of the one playing, whose player is released.
+        MediaPlayer first = ReflectionHelpers.getField(((RecyclerView) detail.findViewById(R.id.rv_related)).getAdapter(), "mPlayer");
+        related(detail, 1).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) related(detail, 1).findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+
+        // An entry with a description but no title, and no audio file to play.
+        detail.findViewById(R.id.iv_back).performClick();
+        idle();
+        View artsClub = openDetail(main, "The Arts Club");
+        entry = related(artsClub, 0);
+        assertEquals("A member remembers", text(entry, R.id.tv_description));
+        assertEquals(View.GONE, entry.findViewById(R.id.iv_control).getVisibility());
+        artsClub.findViewById(R.id.iv_feature_images).performClick();
+        idle();
+        assertEquals("The club's staircase", text(related(artsClub, 0), R.id.tv_description));
     }
 
     @Test
