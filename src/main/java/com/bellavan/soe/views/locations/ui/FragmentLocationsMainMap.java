@@ -88,8 +88,8 @@ public class FragmentLocationsMainMap extends FragmentLocationsMainBase {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMapView.onDestroy();
     }
 
@@ -118,8 +118,9 @@ public class FragmentLocationsMainMap extends FragmentLocationsMainBase {
 
     private void refreshMapInfo() {
         mLocations = MyApplication.getInstance().getLocations();
-        // Clears every marker before redrawing the full list.
+        // Clears every marker, and its location, before redrawing the full list.
         mMapView.removeAllAnnotations();
+        mMapping.clear();
         SpriteFactory spriteFactory = new SpriteFactory(mMapView);
         for (int i = 0; i < mLocations.size(); i++) {
             final Location location = mLocations.get(i);

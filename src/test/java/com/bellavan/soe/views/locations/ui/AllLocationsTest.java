@@ -5,8 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bellavan.soe.MyApplication;
 import com.bellavan.soe.R;
+import com.bellavan.soe.network.requests.entities.Location;
 import com.bellavan.soe.views.MainActivity;
+import com.bellavan.soe.views.sidemenu.entries.NavigationDrawerEntry.NavigationEntryOption;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import org.junit.Test;
@@ -43,6 +46,17 @@ public class AllLocationsTest extends LocationsScreens {
         idle();
         assertEquals(1, page(main));
         waitFor(() -> text(detail(main), R.id.tv_location).equals("Orchard Court"));
+
+        // Opened again, the map is drawn from the kept locations, then again from the new answer.
+        for (NavigationEntryOption option : new NavigationEntryOption[] {NavigationEntryOption.NAVIGATION_ENTRY_OPTION_LOCATIONS_VISITED_PLACES, NavigationEntryOption.NAVIGATION_ENTRY_OPTION_LOCATIONS_ALL}) {
+            List<Location> kept = MyApplication.getInstance().getLocations();
+            main.onNavigationDrawerItemSelected(option);
+            idle();
+            waitFor(() -> MyApplication.getInstance().getLocations() != kept);
+            idle();
+        }
+        assertEquals(4, markers(map(main)).size());
+        assertEquals(4, child(locationsMain(main), FragmentLocationsMainMap.class).mMapping.size());
     }
 
     @Test
