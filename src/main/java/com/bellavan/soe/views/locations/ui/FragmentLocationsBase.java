@@ -90,7 +90,9 @@ public class FragmentLocationsBase extends BaseFragment {
       case LIST:
         setMainFragment();
         break;
-      // A null location here only logs an error, leaving the screen marked DETAIL.
+      // The multimedia page keeps no state of its own, so it comes back as the detail page it was
+      // opened from. A null location here only logs an error, leaving the screen marked as saved.
+      case MULTIMEDIA:
       case DETAIL:
         setDetailFragment(mDetailLocation);
         break;

@@ -153,8 +153,9 @@ public class LoginActivity extends BaseActivity {
                         false,
                         false);
             }
-        } else {
-            // Procced with the Facebook profile.
+        } else if (mLoadingInfo == null) {
+            // Procced with the Facebook profile, unless a Facebook login that just succeeded is
+            // already fetching it.
             retrieveFacebookProfile();
         }
     }
