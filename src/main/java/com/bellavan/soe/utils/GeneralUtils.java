@@ -230,11 +230,10 @@ public class GeneralUtils {
      */
     public static boolean hasSMS(Context context) {
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Either condition is enough: the telephony feature alone returns true even when no SIM is
-        // ready.
+        // Both are needed: the telephony feature, and a SIM that is ready.
         return context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_TELEPHONY)
-                || (telMgr != null && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY);
+                && (telMgr != null && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY);
     }
 
     /**

@@ -387,7 +387,7 @@ public class FragmentLocationsDetail extends BaseFragment {
                 newType = RelatedContentEntry.RelatedContentType.FILMS;
             }
 
-            mRelatedContentArrows.setVisibility(hasVideos || hasImages || hasAudios ? View.VISIBLE : View.GONE);
+            mRelatedContentArrows.setVisibility(hasVideos || hasImages || hasAudios || hasFacts ? View.VISIBLE : View.GONE);
 
         }
 

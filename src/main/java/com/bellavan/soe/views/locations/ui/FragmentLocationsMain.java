@@ -165,11 +165,11 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
     private void setupViewPager() {
         if (mCurrentLocationType == FragmentLocationsBase.LocationType.ALL) {
             // The map goes first, so under ALL the list lands at index 1.
-            mAdapter.addFragment(FragmentLocationsMainMap.newInstance(), getString(R.string.locations_list));
+            mAdapter.addFragment(FragmentLocationsMainMap.newInstance(), getString(R.string.locations_map));
         } else {
             mNavigationBar.setVisibility(View.GONE);
         }
-        mAdapter.addFragment(FragmentLocationsMainList.newInstance(mCurrentLocationType), getString(R.string.locations_map));
+        mAdapter.addFragment(FragmentLocationsMainList.newInstance(mCurrentLocationType), getString(R.string.locations_list));
     }
 
     /**
@@ -193,10 +193,10 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
     }
 
     /**
-     * Uses the flag rather than the pager's current item, then flips it. The flag and the pager
-     * stay in step only through this method.
+     * Reads the flag from the pager's current item, which a swipe may have changed, then flips it.
      */
     private void switchView() {
+        mIsListVisible = mViewPager.getCurrentItem() != 0;
         mViewPager.setCurrentItem(mIsListVisible ? 0 : 1);
         mIsListVisible = !mIsListVisible;
     }
