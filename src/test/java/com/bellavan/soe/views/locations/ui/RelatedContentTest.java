@@ -38,6 +38,13 @@ public class RelatedContentTest extends LocationsScreens {
         return related.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * The drawable that an audio row's play control shows.
+     */
+    private static int control(View entry) {
+        return shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId();
+    }
+
     private static String url(View multimedia) {
         return shadowOf((WebView) multimedia.findViewById(R.id.wv_video)).getLastLoadedUrl();
     }
@@ -89,30 +96,30 @@ public class RelatedContentTest extends LocationsScreens {
         MainActivity main = openLocations(false);
         View detail = openDetailFromList(main, "Orchard Court");
         View entry = related(detail, 0);
-        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_play_action, control(entry));
 
         entry.performClick();
         idle();
         entry = related(detail, 0);
-        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) related(detail, 1).findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_pause_action, control(entry));
+        assertEquals(R.drawable.ic_media_play_action, control(related(detail, 1)));
 
         entry.performClick();
         idle();
         entry = related(detail, 0);
-        assertEquals(R.drawable.ic_media_play_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_play_action, control(entry));
 
         entry.performClick();
         idle();
         entry = related(detail, 0);
-        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) entry.findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_pause_action, control(entry));
 
         // Another track takes the place of the one playing, whose player is released.
         MediaPlayer first = ReflectionHelpers.getField(((RecyclerView) detail.findViewById(R.id.rv_related)).getAdapter(), "mPlayer");
         related(detail, 1).performClick();
         idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertEquals(R.drawable.ic_media_pause_action, shadowOf(((ImageView) related(detail, 1).findViewById(R.id.iv_control)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_media_pause_action, control(related(detail, 1)));
 
         // An entry with a description but no title, and no audio file to play.
         detail.findViewById(R.id.iv_back).performClick();
