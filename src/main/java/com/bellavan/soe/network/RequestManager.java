@@ -39,6 +39,7 @@ import com.bellavan.soe.network.requests.entities.Location;
 import com.bellavan.soe.network.requests.entities.LocationCheckInOut;
 import com.bellavan.soe.network.requests.entities.LocationDetails;
 import com.bellavan.soe.network.requests.entities.Partners;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.LogManager;
 import com.bellavan.soe.utils.RequestUtils;
 
@@ -141,7 +142,7 @@ public class RequestManager {
         // before the error listener fires. The retry applies to every method here, including the
         // login POST.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000, // ccSocketTimeout
+                AppConstants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

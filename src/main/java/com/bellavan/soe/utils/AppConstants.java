@@ -31,8 +31,7 @@ public class AppConstants {
 
     public static final int INVALID_ID = -1;
     /**
-     * formatDistance uses its own literal 2000 as the metres/kilometres threshold. Changing this
-     * constant does not move that threshold.
+     * Up to this distance formatDistance gives metres, beyond it kilometres.
      */
     public static final int LOCATION_PROXIMITY_MAX_DISTANCE = 2000; // 2000 meters
 

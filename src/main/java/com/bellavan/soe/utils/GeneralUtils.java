@@ -156,7 +156,7 @@ public class GeneralUtils {
         } else {
             // Both branches truncate toward zero. For example, 1999.7 gives "1999 meters", 2500
             // gives "2 kilometers" and 2999 also gives "2 kilometers".
-            if (distance <= 2000) {
+            if (distance <= AppConstants.LOCATION_PROXIMITY_MAX_DISTANCE) {
                 formattedDistance = (int) distance + " " + context.getString(R.string.meters);
             } else {
                 int distanceInKm = (int) (distance / 1000);

@@ -27,6 +27,7 @@ import com.bellavan.soe.data.events.EventLocations;
 import com.bellavan.soe.data.events.GeneralEvent;
 import com.bellavan.soe.network.requests.entities.Location;
 import com.bellavan.soe.services.LocationNearIntentService;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.AppSharedPreferences;
 import com.bellavan.soe.utils.IntentCreator;
 import com.bellavan.soe.utils.LogManager;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 						public void run() {
 							backToExitPressed = false;
 						}
-					}, 2000);
+					}, AppConstants.EXIT_TIMER_IN_MILLIS);
 				} else { // If the other one can't handle it, fallback to the action itself
 					handled = super.onKeyDown(keyCode, event);
 				}

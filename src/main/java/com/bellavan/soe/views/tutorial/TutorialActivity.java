@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bellavan.soe.BaseActivity;
 import com.bellavan.soe.R;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.AppSharedPreferences;
 import com.bellavan.soe.utils.IntentCreator;
 
@@ -39,7 +40,7 @@ public class TutorialActivity extends BaseActivity {
         Bundle hostedArguments = (savedInstanceState != null) ? savedInstanceState : getIntent().getExtras();
         // A missing bundle or a missing key counts as the initial tutorial, because the default is
         // true.
-        this.mIsFirstTutorial = (hostedArguments == null || hostedArguments.getBoolean("com.bellavan.soe.intent.extra.EXTRA_INITIAL_TUTORIAL", true));
+        this.mIsFirstTutorial = (hostedArguments == null || hostedArguments.getBoolean(AppConstants.EXTRA_INITIAL_TUTORIAL, true));
 
         // Connect mPager with its adapter
         mPager = (ViewPager) findViewById(R.id.vp_tutorial);
@@ -97,7 +98,7 @@ public class TutorialActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // This must use the same key that onCreate reads, or a recreated activity would fall back
         // to the intent extras or the default.
-        outState.putBoolean("com.bellavan.soe.intent.extra.EXTRA_INITIAL_TUTORIAL", this.mIsFirstTutorial);
+        outState.putBoolean(AppConstants.EXTRA_INITIAL_TUTORIAL, this.mIsFirstTutorial);
         super.onSaveInstanceState(outState);
     }
 
@@ -160,7 +161,7 @@ public class TutorialActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return 3;
+            return AppConstants.TUTORIAL_MAX_PAGES;
         }
     }
 }

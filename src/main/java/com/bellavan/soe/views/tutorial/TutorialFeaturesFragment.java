@@ -46,7 +46,7 @@ public class TutorialFeaturesFragment extends TutorialFragment {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // append with a span needs API 21. On 21 and later, the first space separates the text and
         // the second space carries the icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.append(getString(R.string.tutorial_features_text))
                     .append(" ")
                     .append(" ", new ImageSpan(getActivity(), R.drawable.ic_feature_share), 0);

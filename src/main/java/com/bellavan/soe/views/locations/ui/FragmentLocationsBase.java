@@ -10,6 +10,7 @@ import com.bellavan.soe.BaseFragment;
 import com.bellavan.soe.R;
 import com.bellavan.soe.network.requests.entities.Location;
 import com.bellavan.soe.network.requests.entities.RelatedContentVideo;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.LogManager;
 import com.bellavan.soe.utils.components.ViewPagerAdapter;
 
@@ -41,7 +42,7 @@ public class FragmentLocationsBase extends BaseFragment {
     Bundle arguments = new Bundle(1);
     // Stored by ordinal, so the order of LocationType values fixes what passed or saved numbers
     // mean.
-    arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", locationType.ordinal());
+    arguments.putInt(AppConstants.EXTRA_LOCATION_TYPE, locationType.ordinal());
 
     fragment.setArguments(arguments);
 
@@ -62,19 +63,19 @@ public class FragmentLocationsBase extends BaseFragment {
   @Override
   public void onSaveInstanceState(Bundle outState) {
     // Same keys extractArguments reads; the detail location is null while the list is shown.
-    outState.putSerializable("com.bellavan.soe.intent.extra.EXTRA_DETAIL", mDetailLocation);
-    outState.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", mCurrentLocationType.ordinal());
-    outState.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_SCREEN", mCurrentLocationScreen.ordinal());
+    outState.putSerializable(AppConstants.EXTRA_DETAIL, mDetailLocation);
+    outState.putInt(AppConstants.EXTRA_LOCATION_TYPE, mCurrentLocationType.ordinal());
+    outState.putInt(AppConstants.EXTRA_LOCATION_SCREEN, mCurrentLocationScreen.ordinal());
     super.onSaveInstanceState(outState);
   }
 
   @Override
   protected void extractArguments(Bundle bundle) {
-    this.mDetailLocation = (Location) bundle.getSerializable("com.bellavan.soe.intent.extra.EXTRA_DETAIL");
+    this.mDetailLocation = (Location) bundle.getSerializable(AppConstants.EXTRA_DETAIL);
     // Missing keys fall back to ALL and LIST; an ordinal outside the enum throws
     // ArrayIndexOutOfBoundsException.
-    this.mCurrentLocationType = LocationType.values()[bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", LocationType.ALL.ordinal())];
-    this.mCurrentLocationScreen = LocationsScreen.values()[bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_SCREEN", LocationsScreen.LIST.ordinal())];
+    this.mCurrentLocationType = LocationType.values()[bundle.getInt(AppConstants.EXTRA_LOCATION_TYPE, LocationType.ALL.ordinal())];
+    this.mCurrentLocationScreen = LocationsScreen.values()[bundle.getInt(AppConstants.EXTRA_LOCATION_SCREEN, LocationsScreen.LIST.ordinal())];
   }
 
   @Override

@@ -26,6 +26,7 @@ import com.bellavan.soe.network.RequestManager;
 import com.bellavan.soe.network.requests.entities.Location;
 import com.bellavan.soe.network.requests.entities.RelatedContentImage;
 import com.bellavan.soe.network.requests.entities.RelatedContentVideo;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.FontUtils;
 import com.bellavan.soe.utils.IntentCreator;
 import com.bellavan.soe.views.locations.adapters.RelatedContentAdapter;
@@ -131,12 +132,12 @@ public class FragmentLocationsDetail extends BaseFragment {
     protected void extractArguments(Bundle savedInstance) {
         // Reads with the same key that onSaveInstanceState writes, so arguments and restored state
         // must both use this key.
-        mLocation = (Location)savedInstance.getSerializable("com.bellavan.soe.intent.extra.EXTRA_DETAIL");
+        mLocation = (Location)savedInstance.getSerializable(AppConstants.EXTRA_DETAIL);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putSerializable("com.bellavan.soe.intent.extra.EXTRA_DETAIL", mLocation);
+        outState.putSerializable(AppConstants.EXTRA_DETAIL, mLocation);
         super.onSaveInstanceState(outState);
     }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.location.LocationServices;
 import com.bellavan.soe.BaseFragment;
 import com.bellavan.soe.R;
 import com.bellavan.soe.data.DataManager;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.LogManager;
 import com.bellavan.soe.utils.components.ViewPagerAdapter;
 
@@ -53,7 +54,7 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
         Bundle arguments = new Bundle(1);
         // Same key as onSaveInstanceState and extractArguments use, so either bundle can be read
         // the same way.
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", locationType.ordinal());
+        arguments.putInt(AppConstants.EXTRA_LOCATION_TYPE, locationType.ordinal());
         newFragment.setArguments(arguments);
         return newFragment;
     }
@@ -115,7 +116,7 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", mCurrentLocationType.ordinal());
+        outState.putInt(AppConstants.EXTRA_LOCATION_TYPE, mCurrentLocationType.ordinal());
 
         super.onSaveInstanceState(outState);
     }
@@ -124,7 +125,7 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
     protected void extractArguments(Bundle bundle) {
         // Missing key falls back to ALL. An ordinal outside the enum's range throws
         // ArrayIndexOutOfBoundsException.
-        mCurrentLocationType = FragmentLocationsBase.LocationType.values()[bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", FragmentLocationsBase.LocationType.ALL.ordinal())];
+        mCurrentLocationType = FragmentLocationsBase.LocationType.values()[bundle.getInt(AppConstants.EXTRA_LOCATION_TYPE, FragmentLocationsBase.LocationType.ALL.ordinal())];
         // The list is the first page shown for PROXIMITY and VISITED, because it is their only
         // page. For ALL the map at index 0 shows first.
         mIsListVisible = (mCurrentLocationType == FragmentLocationsBase.LocationType.PROXIMITY) || (mCurrentLocationType == FragmentLocationsBase.LocationType.VISITED);
@@ -180,13 +181,13 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
         if (fragment != null) {
             FragmentLocationsMainBase fragmentLocations = (FragmentLocationsMainBase) fragment;
 
-            // -1 means the page was created without that argument, so the current icon or title is
+            // INVALID_ID means the page was created without that argument, so the current icon or title is
             // kept.
-            if (fragmentLocations.getBarIcon() != -1) {
+            if (fragmentLocations.getBarIcon() != AppConstants.INVALID_ID) {
                 mBarIcon.setImageResource(fragmentLocations.getBarIcon());
             }
 
-            if (fragmentLocations.getBarTitle() != -1) {
+            if (fragmentLocations.getBarTitle() != AppConstants.INVALID_ID) {
                 mBarTitle.setText(getString(fragmentLocations.getBarTitle()).toUpperCase(Locale.getDefault()));
             }
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.bellavan.soe.BaseFragment;
 import com.bellavan.soe.data.events.GeneralEvent;
 import com.bellavan.soe.network.requests.entities.Location;
+import com.bellavan.soe.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +17,11 @@ import java.util.List;
  */
 public abstract class FragmentLocationsMainBase extends BaseFragment {
     /**
-     * -1 marks "not supplied". The parent skips updating the bar for -1.
+     * INVALID_ID marks "not supplied". The parent skips updating the bar for it.
      */
-    protected int mBarIcon = -1;
+    protected int mBarIcon = AppConstants.INVALID_ID;
 
-    protected int mBarTitle = -1;
+    protected int mBarTitle = AppConstants.INVALID_ID;
 
     /**
      * Starts empty, never null, so callers can iterate before the first load.
@@ -29,15 +30,15 @@ public abstract class FragmentLocationsMainBase extends BaseFragment {
 
     @Override
     protected void extractArguments(Bundle bundle) {
-        mBarIcon = bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", -1);
-        mBarTitle = bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", -1);
+        mBarIcon = bundle.getInt(AppConstants.EXTRA_BAR_ICON, AppConstants.INVALID_ID);
+        mBarTitle = bundle.getInt(AppConstants.EXTRA_BAR_TITLE, AppConstants.INVALID_ID);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", mBarIcon);
-        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", mBarTitle);
+        outState.putInt(AppConstants.EXTRA_BAR_ICON, mBarIcon);
+        outState.putInt(AppConstants.EXTRA_BAR_TITLE, mBarTitle);
 
         super.onSaveInstanceState(outState);
     }

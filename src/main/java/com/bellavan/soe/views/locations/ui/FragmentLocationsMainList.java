@@ -16,6 +16,7 @@ import com.bellavan.soe.R;
 import com.bellavan.soe.data.events.EventLocationsVisitedPlaces;
 import com.bellavan.soe.data.events.GeneralEvent;
 import com.bellavan.soe.network.RequestManager;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.GeneralUtils;
 import com.bellavan.soe.utils.IntentCreator;
 import com.bellavan.soe.views.locations.adapters.LocationsAdapter;
@@ -40,9 +41,9 @@ public class FragmentLocationsMainList extends FragmentLocationsMainBase {
     public static FragmentLocationsMainBase newInstance(FragmentLocationsBase.LocationType locationType) {
         FragmentLocationsMainList newFragment = new FragmentLocationsMainList();
         Bundle arguments = new Bundle();
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", R.drawable.ic_locations_list);
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", R.string.locations_list);
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", locationType.ordinal());
+        arguments.putInt(AppConstants.EXTRA_BAR_ICON, R.drawable.ic_locations_list);
+        arguments.putInt(AppConstants.EXTRA_BAR_TITLE, R.string.locations_list);
+        arguments.putInt(AppConstants.EXTRA_LOCATION_TYPE, locationType.ordinal());
 
         newFragment.setArguments(arguments);
         return newFragment;
@@ -109,7 +110,7 @@ public class FragmentLocationsMainList extends FragmentLocationsMainBase {
     public void onSaveInstanceState(Bundle outState) {
         // Stored by ordinal under the same key as the arguments, so extractArguments reads either
         // bundle.
-        outState.putInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", mCurrentLocationType.ordinal());
+        outState.putInt(AppConstants.EXTRA_LOCATION_TYPE, mCurrentLocationType.ordinal());
 
         super.onSaveInstanceState(outState);
     }
@@ -119,7 +120,7 @@ public class FragmentLocationsMainList extends FragmentLocationsMainBase {
         // Reads the bar icon and title first.
         super.extractArguments(bundle);
 
-        mCurrentLocationType = FragmentLocationsBase.LocationType.values()[bundle.getInt("com.bellavan.soe.intent.extra.EXTRA_LOCATION_TYPE", FragmentLocationsBase.LocationType.ALL.ordinal())];
+        mCurrentLocationType = FragmentLocationsBase.LocationType.values()[bundle.getInt(AppConstants.EXTRA_LOCATION_TYPE, FragmentLocationsBase.LocationType.ALL.ordinal())];
     }
 
     @Override

@@ -44,8 +44,8 @@ public class FragmentLocationsMainMap extends FragmentLocationsMainBase {
     public static FragmentLocationsMainBase newInstance() {
         FragmentLocationsMainMap newFragment = new FragmentLocationsMainMap();
         Bundle arguments = new Bundle();
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_ICON", R.drawable.ic_locations_map);
-        arguments.putInt("com.bellavan.soe.intent.extra.EXTRA_BAR_TITLE", R.string.locations_map);
+        arguments.putInt(AppConstants.EXTRA_BAR_ICON, R.drawable.ic_locations_map);
+        arguments.putInt(AppConstants.EXTRA_BAR_TITLE, R.string.locations_map);
 
         newFragment.setArguments(arguments);
         return newFragment;
@@ -107,7 +107,7 @@ public class FragmentLocationsMainMap extends FragmentLocationsMainBase {
         mMapView.setStyleUrl("mapbox://styles/example-user/example-style-id");
         mMapView.setCenterCoordinate(AppConstants.MAPBOX_CENTER_LOCATION);
         // Starts at zoom level 11 over the app's fixed centre point, not the user's position.
-        mMapView.setZoomLevel(11);
+        mMapView.setZoomLevel(AppConstants.MAPBOX_DEFAULT_ZOOM_LEVEL);
         refreshMapInfo();
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.bellavan.soe.BaseActivity;
 import com.bellavan.soe.R;
+import com.bellavan.soe.utils.AppConstants;
 
 public class LocationsMultimediaFullscreenActivity extends BaseActivity {
     private WebView mVideo;
@@ -23,9 +24,9 @@ public class LocationsMultimediaFullscreenActivity extends BaseActivity {
         // Saved state takes precedence over the extras of the launching intent.
         Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         // Without a video id there is nothing to play, so the activity closes immediately.
-        if (bundle != null && bundle.containsKey("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID")) {
+        if (bundle != null && bundle.containsKey(AppConstants.EXTRA_VIDEO_ID)) {
             // The empty default applies when the key maps to null.
-            String videoId = bundle.getString("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID", "");
+            String videoId = bundle.getString(AppConstants.EXTRA_VIDEO_ID, "");
             mVideoId = videoId;
             mVideo.getSettings().setJavaScriptEnabled(true);
             mVideo.getSettings().setAppCacheEnabled(true);
@@ -54,7 +55,7 @@ public class LocationsMultimediaFullscreenActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Kept so that a recreated screen plays the same video.
-        outState.putString("com.bellavan.soe.intent.extra.EXTRA_VIDEO_ID", mVideoId);
+        outState.putString(AppConstants.EXTRA_VIDEO_ID, mVideoId);
     }
 
     @Override

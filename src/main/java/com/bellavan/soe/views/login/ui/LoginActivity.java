@@ -30,6 +30,7 @@ import com.bellavan.soe.R;
 import com.bellavan.soe.data.events.EventLogin;
 import com.bellavan.soe.data.events.GeneralEvent;
 import com.bellavan.soe.network.RequestManager;
+import com.bellavan.soe.utils.AppConstants;
 import com.bellavan.soe.utils.AppSharedPreferences;
 import com.bellavan.soe.utils.IntentCreator;
 import com.bellavan.soe.utils.LogManager;
@@ -342,7 +343,7 @@ public class LoginActivity extends BaseActivity {
     private void startGuestAccess() {
         showLoginDialog(R.string.login_loading_message_guest);
         // Guest access uses fixed name and email, stores no credentials and sets the guest flag.
-        loginToApp("Guest", "guest@email.com",
+        loginToApp(AppConstants.GUEST_NAME, AppConstants.GUEST_EMAIL,
                 "", "", false, true);
     }
 
