@@ -80,12 +80,12 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        TextView skipTutorial = (TextView) findViewById(R.id.tv_skip_login);
+        TextView skipLogin = (TextView) findViewById(R.id.tv_skip_login);
         // The string is wrapped in HTML underline tags, so any markup characters in the resource
         // are interpreted too.
-        skipTutorial.setText(Html.fromHtml("<u>" + getString(R.string.login_skip) +"</u>"));
+        skipLogin.setText(Html.fromHtml("<u>" + getString(R.string.login_skip) +"</u>"));
 
-        skipTutorial.setOnClickListener(new View.OnClickListener() {
+        skipLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startGuestAccess();
@@ -258,8 +258,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarding is required, otherwise the Facebook callback registered in onCreate never
         // fires.
-        if (mCallbackManager.onActivityResult(requestCode, resultCode, data)) {
-        }
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 
