@@ -181,8 +181,8 @@ public class FragmentLocationsMain extends BaseFragment implements GoogleApiClie
         if (fragment != null) {
             FragmentLocationsMainBase fragmentLocations = (FragmentLocationsMainBase) fragment;
 
-            // INVALID_ID means the page was created without that argument, so the current icon or title is
-            // kept.
+            // INVALID_ID means the page was created without that argument, so the current icon or
+            // title is kept.
             if (fragmentLocations.getBarIcon() != AppConstants.INVALID_ID) {
                 mBarIcon.setImageResource(fragmentLocations.getBarIcon());
             }
